@@ -105,6 +105,7 @@ public class MainActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		mainActivity = this;
 		BaseApplication.getInstance().init(this);
+		AdManager.init(this, getString(R.string.interstitial_ad_unit_id), null);
 		activityMainBinding = DataBindingUtil.setContentView(this, R.layout.activity_main);
 
 		// Separate transactions add both fragments, then hide the vis one, so the custom fragment
