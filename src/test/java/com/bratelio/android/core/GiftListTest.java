@@ -47,6 +47,7 @@ public class GiftListTest implements BrateLioListener.GiftAdListener {
 
     final Application context = RuntimeEnvironment.getApplication();
     GiftServer server;
+    final String setting = System.getProperty(ApiRequest.SERVER_PROPERTY, "");
     Path xml;
     List<BrateLioClass.GiftItem> items = new ArrayList<>();
     String tips;
@@ -78,7 +79,7 @@ public class GiftListTest implements BrateLioListener.GiftAdListener {
 
     @After
     public void tearDown() {
-        System.clearProperty(ApiRequest.SERVER_PROPERTY);
+        System.setProperty(ApiRequest.SERVER_PROPERTY, setting);
         server.stop();
     }
 

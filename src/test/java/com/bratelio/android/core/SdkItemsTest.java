@@ -31,6 +31,7 @@ public class SdkItemsTest {
 
     final Application context = RuntimeEnvironment.getApplication();
     GiftServer server;
+    final String setting = System.getProperty(ApiRequest.SERVER_PROPERTY, "");
 
     @Before
     public void setUp() throws Exception {
@@ -40,7 +41,7 @@ public class SdkItemsTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(ApiRequest.SERVER_PROPERTY);
+        System.setProperty(ApiRequest.SERVER_PROPERTY, setting);
         server.stop();
     }
 
