@@ -7,7 +7,6 @@ import android.content.Context;
  * Loads at once on loadAd; show() opens and closes the ad at once.
  */
 public final class InterstitialAd {
-    private String adUnitId;
     private AdListener adListener;
     private boolean loaded = false;
 
@@ -15,7 +14,7 @@ public final class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // the stand-in serves the same test ad for every unit
     }
 
     public void setAdListener(AdListener adListener) {
