@@ -463,9 +463,11 @@ public class Custom extends Fragment {
                                     Effect effect = new Effect(text, equalizerRange, seekbar60, seekbar230, seekbar910, seekbar3k, seekbar14k);
 
                                     SaveManage.setnewEffectJson(getActivity(), effect);
+                                    // Stores the new effect's position (1, the first saved entry
+                                    // after the copy) and reloads, so the new effect appears in
+                                    // the list and is copied to the front, then selects that entry.
+                                    SaveManage.setEffectposition(getActivity(), 1);
                                     loadEffects();
-                                    // Reloads so the new effect appears in the list, then selects
-                                    // the first entry.
                                     binding.spinner.setSelection(0);
                                 }
 

@@ -198,6 +198,7 @@ public class MainActivityTest {
     @Test
     public void savingACustomEffectPutsTheBarsFirstInTheList() {
         start();
+        select(7); // Metal, so the stored position is not row 0's
         ((VerticalSeekBar) custom(R.id.seekbar60)).setProgress(1500);
         ((VerticalSeekBar) custom(R.id.seekbar14k)).setProgress(2999);
         AlertDialog dialog = openSaveDialog();
@@ -212,6 +213,15 @@ public class MainActivityTest {
         assertEquals(2970, saved.get(0).getEffect5());
         AppCompatSpinner spinner = custom(R.id.spinner);
         assertEquals("Mine", ((Effect) spinner.getAdapter().getItem(1)).getName());
+        // the new effect is the selected first row, on the bars and the equalizer, and stored
+        assertEquals(0, spinner.getSelectedItemPosition());
+        assertEquals("Mine", ((Effect) spinner.getAdapter().getItem(0)).getName());
+        assertEquals(1500, ((VerticalSeekBar) custom(R.id.seekbar60)).getProgress());
+        assertEquals(1470, band(4));
+        activity.finish();
+        start();
+        assertEquals("Mine", ((Effect) ((AppCompatSpinner) custom(R.id.spinner)).getAdapter().getItem(0)).getName());
+        assertEquals(2970, ((VerticalSeekBar) custom(R.id.seekbar14k)).getProgress());
     }
 
     @Test
