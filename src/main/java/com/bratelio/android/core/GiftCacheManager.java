@@ -13,6 +13,7 @@ import android.os.Message;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.URL;
@@ -228,6 +229,10 @@ class GiftCacheManager
 		{
 			if (!newVersion.equals(cacheEntries.get(id).getVersion()))
 			{
+				if (cacheEntries.get(id).isClicked())
+				{
+					setNewGiftCount(newGiftCount + 1); // applyGiftList counted it as clicked
+				}
 				setEntryClicked(id, false); // unclicked if version changed
 				cacheEntries.get(id).setVersion(newVersion);
 			}
@@ -274,7 +279,7 @@ class GiftCacheManager
 	 * Existing entries get a fresh time from the server's curTime, which keeps them from expiring
 	 * in removeExpired.
 	 */
-	private void cacheGift(String id, BrateLioClass.GiftItem item)
+	private synchronized void cacheGift(String id, BrateLioClass.GiftItem item)
 	{
 		if (cacheEntries.containsKey(id))
 		{
@@ -480,7 +485,7 @@ class GiftCacheManager
         }.start();
 	}
 	
-	public void applyGiftList(String newTrackTag, String newTips, String newTitle, String newCurTime, String newCacheTime, List<BrateLioClass.GiftItem> newItems)
+	public synchronized void applyGiftList(String newTrackTag, String newTips, String newTitle, String newCurTime, String newCacheTime, List<BrateLioClass.GiftItem> newItems)
 	{
 		trackTag = newTrackTag;
 		tips = newTips;
@@ -526,10 +531,18 @@ class GiftCacheManager
 	 * Acts only on the first click. It decrements the count, persists the entries and reports the
 	 * click.
 	 */
-	public void clickGift(Context context, String id)
+	public synchronized void clickGift(Context context, String id)
 	{
 		if (!isClicked(id)) // first time click
 		{
+			// A listed gift that has no entry yet gets one, so the click is kept.
+			for (BrateLioClass.GiftItem item : giftItems)
+			{
+				if (item.getId().equals(id) && !cacheEntries.containsKey(id))
+				{
+					cacheGift(id, item);
+				}
+			}
 			setEntryClicked(id, true);
 			setNewGiftCount(newGiftCount - 1);
 			
@@ -559,7 +572,9 @@ class GiftCacheManager
 
 					if (!bitmapCache.containsKey(filename))
 					{
-						Bitmap bitmap = BitmapFactory.decodeStream(new URL(giftItems.get(i).getPicUrl()).openStream()); // http reading
+						InputStream in = new URL(giftItems.get(i).getPicUrl()).openStream();
+						Bitmap bitmap = BitmapFactory.decodeStream(in); // http reading
+						in.close();
 						if (bitmap != null)
 						{
 							bitmapCache.put(giftItems.get(i).getPicName(), bitmap);
@@ -594,7 +609,9 @@ class GiftCacheManager
 					// the 100 does not change the output.
 					if (!f.exists() || f.length() <= 0)
 					{
-						Bitmap bitmap = BitmapFactory.decodeStream(new URL(giftItems.get(i).getPicUrl()).openStream()); // http reading
+						InputStream in = new URL(giftItems.get(i).getPicUrl()).openStream();
+						Bitmap bitmap = BitmapFactory.decodeStream(in); // http reading
+						in.close();
 						if (bitmap != null)
 						{
 							OutputStream outStream = new BufferedOutputStream(new FileOutputStream(f));
@@ -623,7 +640,7 @@ class GiftCacheManager
 	 * 1000 with cacheTime 600 expires at curTime 1601, not 1600. A time of "" counts as 0. Removal
 	 * goes through the iterator to avoid ConcurrentModificationException.
 	 */
-	public void removeExpired(Context context)
+	public synchronized void removeExpired(Context context)
 	{		
 		Iterator<Map.Entry<String,GiftCacheManager.CacheEntry>> entries = cacheEntries.entrySet().iterator(); 
 		while (entries.hasNext()) 
@@ -673,7 +690,7 @@ class GiftCacheManager
 	/**
 	 * HashMap order, so stored order is arbitrary. An empty map stores "".
 	 */
-	public void saveCacheEntries(Context context)
+	public synchronized void saveCacheEntries(Context context)
 	{
 		String value = "";
 		

@@ -177,6 +177,7 @@ public class GiftListTest implements BrateLioListener.GiftAdListener {
         GiftCacheManager manager = GiftCacheManager.getInstance();
         assertTrue(manager.isClicked("7"));
         assertFalse(manager.isClicked("3")); // version 1 to 2
+        assertEquals(1, (int) counts.get(counts.size() - 1)); // 3 counts as new again
         assertFalse(manager.isClicked("8")); // too few fields
         String entries = cache().getString("click_id_list", "");
         assertTrue(entries, entries.contains("5_1000_yes_1_p5")); // 1000 + 600 is not below 1600
