@@ -2,12 +2,14 @@ package com.elmerio.musicvolumeeq;
 
 import android.content.Context;
 
+import com.elmerio.musicvolumeeq.activity.MainActivity;
 import com.elmerio.musicvolumeeq.base.BaseApplication;
 import com.elmerio.musicvolumeeq.bean.Effect;
 import com.elmerio.musicvolumeeq.manage.SaveManage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,12 @@ public class EffectsAndSavingTest {
         List<Effect> effects = SaveManage.getneweffectJson(context, 0);
         assertEquals(2, effects.size());
         assertEquals("b", effects.get(1).getName());
+    }
+
+    @Test
+    public void startPutsTheEffectsOnTheManifestsApplication() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNotNull(((BaseApplication) context).equalizer);
     }
 
     @Test

@@ -32,7 +32,7 @@ public class AdManager {
 
 	/**
 	 * Per tag this holds a loaded NativeAd, an AdmobNativeAdLoaderListener waiting for one, or
-	 * null while a load runs. Any non-null value counts as present in hasAdmobNativeAdWithTag.
+	 * null while a load runs. Only a NativeAd counts as present in hasAdmobNativeAdWithTag.
 	 */
 	private static HashMap<String, Object> nativeAdByTag = new HashMap<String, Object>();
 
@@ -150,8 +150,8 @@ public class AdManager {
 	}
 
 	/**
-	 * True only if the tag was last displayed more than 40 s ago (or never) and its slot is
-	 * non-null.
+	 * True only if the tag was last displayed more than 40 s ago (or never) and its slot holds a
+	 * NativeAd.
 	 */
 	public static boolean canShowNative(String tag) {
 		if (getInstance().nativeShowTimeByTag.get(tag) == null ||
@@ -317,7 +317,7 @@ public class AdManager {
 
 	public static boolean hasAdmobNativeAdWithTag(String tag) {
 		Object o = nativeAdByTag.get(tag);
-		if (o != null) {
+		if (o instanceof NativeAd) {
 			return true;
 		}
 

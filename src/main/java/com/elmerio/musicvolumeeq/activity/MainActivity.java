@@ -33,7 +33,8 @@ public class MainActivity extends AppCompatActivity {
 	Custom customFragment = new Custom();
 
 	/**
-	 * Without an ad, the app leaves at once. After an ad closes, a message is shown for 2 s first.
+	 * Without an ad, the app leaves at once. After an ad closes, a message is shown for 2 s first,
+	 * and hidden as the app leaves.
 	 */
 	private void exitToBackground() {
 		AdManager.showAd(this, false, new AdManager.AdShowListener() {
@@ -48,6 +49,7 @@ public class MainActivity extends AppCompatActivity {
 						@Override
 						public void run() {
 							moveTaskToBack(true);
+							findViewById(R.id.lottery_layout).setVisibility(View.GONE);
 						}
 					}, 2000);
 				}
@@ -109,10 +111,15 @@ public class MainActivity extends AppCompatActivity {
 		activityMainBinding = DataBindingUtil.setContentView(this, R.layout.activity_main);
 
 		// Separate transactions add both fragments, then hide the vis one, so the custom fragment
-		// shows first.
-		getSupportFragmentManager().beginTransaction().add(R.id.addfragment, visFragment).commitAllowingStateLoss();
-		getSupportFragmentManager().beginTransaction().add(R.id.addfragment, customFragment).commitAllowingStateLoss();
-		getSupportFragmentManager().beginTransaction().hide(visFragment).commitAllowingStateLoss();
+		// shows first. A recreated activity takes back the fragments restored from its saved state.
+		if (savedInstanceState != null) {
+			visFragment = (Vissound) getSupportFragmentManager().findFragmentByTag("vis");
+			customFragment = (Custom) getSupportFragmentManager().findFragmentByTag("custom");
+		} else {
+			getSupportFragmentManager().beginTransaction().add(R.id.addfragment, visFragment, "vis").commitAllowingStateLoss();
+			getSupportFragmentManager().beginTransaction().add(R.id.addfragment, customFragment, "custom").commitAllowingStateLoss();
+			getSupportFragmentManager().beginTransaction().hide(visFragment).commitAllowingStateLoss();
+		}
 
 		activityMainBinding.gotosetting.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -38,6 +38,7 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
     }
 
     public static BaseApplication getInstance(){
@@ -169,7 +170,7 @@ public class BaseApplication extends Application {
                    if (minEqualizer<0){
                          newNumber= number+instance.minEqualizer;
                    }else {
-                         newNumber = number-instance.minEqualizer;
+                         newNumber = number+instance.minEqualizer;
                    }
                 try {
                     equalizer.setBandLevel((short)i, (short)newNumber);

@@ -72,7 +72,7 @@ public class Custom extends Fragment {
             if (app.minEqualizer<0) {
                 i= app.minEqualizer+progress;
             } else {
-                i = progress - app.minEqualizer;
+                i = progress + app.minEqualizer;
             }
             // Each bar drives a fixed band index from 0 to 4. Any other id is ignored.
             switch (seekBar.getId()) {
@@ -117,8 +117,8 @@ public class Custom extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 ((TextView) view.findViewById(R.id.text)).setTextColor(ContextCompat.getColor(getActivity(), R.color.defaultcolor));
 
-                // Stores the position, then rebuilds the list so that the stored entry is copied
-                // to the front.
+                // Stores the position (row 0 keeps the stored one), then rebuilds the list so that
+                // the stored entry is copied to the front.
                 selectEffect(i);
                 loadEffects();
             }
@@ -225,8 +225,11 @@ public class Custom extends Fragment {
         Effect effect = effects.get(position);
         applyEffect(effect);
         BaseApplication.getInstance().setEqualizer(new int[]{effect.getEffect1(), effect.getEffect2(), effect.getEffect3(), effect.getEffect4(), effect.getEffect5()});
-        // Saves the index in the current list, which includes the copied entry at index 0.
-        SaveManage.setEffectposition(getActivity(), position);
+        // Saves the index in the current list, which includes the copied entry at index 0. That
+        // copy is the stored entry, so choosing it keeps the stored index.
+        if (position > 0) {
+            SaveManage.setEffectposition(getActivity(), position);
+        }
     }
 
     private void setupSwitches() {
@@ -480,6 +483,15 @@ public class Custom extends Fragment {
             }
         });
         return binding.getRoot();
+    }
+
+    /**
+     * Posts not yet run would reach this view and its activity after they are gone.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
 

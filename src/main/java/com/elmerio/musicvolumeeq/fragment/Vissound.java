@@ -234,4 +234,16 @@ public class Vissound extends Fragment {
         }, 500);
 
     }
+
+    /**
+     * The visualizer is app-wide, so its capture and listener are released with this view, and
+     * posts not yet run are dropped. onCreateView starts them again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        app.visualizer.setEnabled(false);
+        app.visualizer.setDataCaptureListener(null, 0, false, false);
+    }
 }

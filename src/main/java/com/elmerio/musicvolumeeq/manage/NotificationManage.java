@@ -33,6 +33,10 @@ public class NotificationManage {
      * A fixed id lets refreshData replace the same notification and lets destoryNotice cancel it.
      */
     private static int notificationId = 666;
+    /**
+     * The application context that the close receiver is registered on, so it is registered once.
+     */
+    private static Context receiverContext;
 
 
     /**
@@ -64,9 +68,12 @@ public class NotificationManage {
     public static void init(Activity activity) {
         notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         icon = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.appicon);
-        // The receiver is registered on this activity, so close clicks are handled only while that
-        // registration lasts.
-        activity.registerReceiver(broad, new IntentFilter("noticeeffectBroad"));
+        // The receiver is registered on the application, so close clicks are handled after this
+        // activity is gone, and a later init does not register it again.
+        if (receiverContext != activity.getApplicationContext()) {
+            receiverContext = activity.getApplicationContext();
+            receiverContext.registerReceiver(broad, new IntentFilter("noticeeffectBroad"));
+        }
         refreshData(activity);
     }
 

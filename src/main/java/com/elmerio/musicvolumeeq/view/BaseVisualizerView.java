@@ -150,13 +150,13 @@ public class BaseVisualizerView extends View {
     public void setFitData(Visualizer visualizer, byte[] fft) {
         levelStep = 9;
         mVisualizer = visualizer;
-        byte[] im = new byte[fft.length / 2 + 1];
+        int[] im = new int[fft.length / 2 + 1];
         if (this.mDataEn) {
-            im[0] = (byte) Math.abs(fft[1]);
+            im[0] = Math.abs(fft[1]);
             int j = 1;
             for (int i = 2; i < fft.length; ) {
                 // Each entry is the magnitude of one real/imaginary pair.
-                im[j++] = (byte) Math.hypot(fft[i], fft[i + 1]);
+                im[j++] = (int) Math.hypot(fft[i], fft[i + 1]);
                 i += 2;
             }
         } else {

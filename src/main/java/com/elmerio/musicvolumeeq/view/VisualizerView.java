@@ -100,12 +100,12 @@ public class VisualizerView extends View {
         levelStep = 5;
         mVisualizer = visualizer;
         // fft.length must be at least 16 so im has 9 entries.
-        byte[] im = new byte[fft.length / 2 + 1];
+        int[] im = new int[fft.length / 2 + 1];
         if (this.mDataEn) {
-            im[0] = (byte) Math.abs(fft[1]);
+            im[0] = Math.abs(fft[1]);
             int j = 1;
             for (int i = 2; i < fft.length; ) {
-                im[j++] = (byte) Math.hypot(fft[i], fft[i + 1]);
+                im[j++] = (int) Math.hypot(fft[i], fft[i + 1]);
                 i += 2;
             }
         } else {

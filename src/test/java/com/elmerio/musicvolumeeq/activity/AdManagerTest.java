@@ -95,7 +95,7 @@ public class AdManagerTest {
     @Test
     public void aWaitingListenerHoldsTheSlotAndAnEmptyIdReusesTheLastOne() {
         AdManager.getAdmobNativeAdByTag("list", new Recorder(new ArrayList<NativeContentAd>()));
-        assertTrue(AdManager.hasAdmobNativeAdWithTag("list"));
+        assertFalse(AdManager.hasAdmobNativeAdWithTag("list"));
         assertNull(AdManager.getAdmobNativeAdWithTag("list"));
 
         AdManager.prepareAdmobNativeAd(activity, "detail", "");

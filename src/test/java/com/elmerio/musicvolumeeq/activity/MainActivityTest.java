@@ -182,6 +182,11 @@ public class MainActivityTest {
         assertEquals(highlight, textColor(spinner, 0));
         assertEquals(highlight, textColor(spinner, 3));
         assertEquals(Color.parseColor("#969696"), textColor(spinner, 2));
+        // choosing the copy at row 0 keeps the stored preset at the front
+        select(0);
+        assertEquals(3, SaveManage.getEffectposition(activity));
+        assertEquals(context.getString(R.string.rock), ((Effect) spinner.getAdapter().getItem(0)).getName());
+        assertEquals(900, band(0));
     }
 
     private static int textColor(AppCompatSpinner spinner, int row) {
@@ -317,6 +322,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aRecreatedActivityKeepsItsTwoRestoredScreens() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(1000);
+        activity = controller.recreate().get();
+        idle(1000);
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        activity.gotoVis();
+        idle(100);
+        assertTrue(activity.visFragment.getView().isShown());
+        assertTrue(activity.customFragment.isHidden());
+    }
+
+    @Test
     public void volumeBarFollowsAndSetsTheMusicStream() {
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
@@ -364,6 +382,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void leavingTheVisualizerScreenStopsItsCaptureEvenBeforeItsViewIsAdded() {
+        start();
+        activity.getSupportFragmentManager().beginTransaction().remove(activity.visFragment).commitNow();
+        assertFalse(app.visualizer.getEnabled());
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        idle(1000);
+        assertFalse(app.visualizer.getEnabled());
+    }
+
+    @Test
     public void settingsButtonOpensTheSettingScreen() {
         start();
         activity.activityMainBinding.gotosetting.performClick();
@@ -408,6 +436,11 @@ public class MainActivityTest {
         close.send();
         idle(10);
         assertEquals(1, app.exits);
+        // the close button still works once the activity is gone
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        close.send();
+        idle(10);
+        assertEquals(2, app.exits);
     }
 
     @Test
@@ -460,12 +493,14 @@ public class MainActivityTest {
 
     @Test
     public void backThenExitLeadsToTheBackground() {
+        context.getSharedPreferences("BrateLioConfig", Context.MODE_PRIVATE).edit().putString("adinterval", "0").commit();
         start();
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle(2000);
+        idle(3000);
         assertTrue(shadowOf(activity).isTaskMovedToBack());
+        assertEquals(View.GONE, activity.activityMainBinding.lotteryLayout.getVisibility());
     }
 
     @Test
