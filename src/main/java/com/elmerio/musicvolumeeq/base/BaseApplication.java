@@ -166,12 +166,7 @@ public class BaseApplication extends Application {
         if(equalizer != null && equalizer.getEnabled() && eq.length == bands) {
             for(int i = 0; i < bands; i++) {
                    int number =eq[i];
-                   int newNumber;
-                   if (minEqualizer<0){
-                         newNumber= number+instance.minEqualizer;
-                   }else {
-                         newNumber = number+instance.minEqualizer;
-                   }
+                   int newNumber = number+instance.minEqualizer;
                 try {
                     equalizer.setBandLevel((short)i, (short)newNumber);
                     Timber.e("调整音效为"+i+":"+newNumber);

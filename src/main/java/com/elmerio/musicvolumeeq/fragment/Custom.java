@@ -66,14 +66,9 @@ public class Custom extends Fragment {
         // the equalizer as well.
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            int i ;
             // Shifts bar progress (0 to equalizerRange) into the level range. With minEqualizer
             // -1500 and progress 1500 the level is 0.
-            if (app.minEqualizer<0) {
-                i= app.minEqualizer+progress;
-            } else {
-                i = progress + app.minEqualizer;
-            }
+            int i = app.minEqualizer + progress;
             // Each bar drives a fixed band index from 0 to 4. Any other id is ignored.
             switch (seekBar.getId()) {
                 case R.id.seekbar60:
