@@ -87,7 +87,7 @@ class GiftCacheManager
 			version = v;
 		}
 		
-		public String getPicName2()
+		public String getPicName()
 		{
 			return picName;
 		}
@@ -247,7 +247,7 @@ class GiftCacheManager
 	{
 		if (cacheEntries.containsKey(id))
 		{
-			String oldPicName = cacheEntries.get(id).getPicName2();
+			String oldPicName = cacheEntries.get(id).getPicName();
 			if (!oldPicName.equals(newPicName))
 			{
 				cacheEntries.get(id).setPicName(newPicName);
@@ -654,7 +654,7 @@ class GiftCacheManager
 			}
 			if (lastTime+cacheTime < curTime)
 			{
-				staleNames.add(d.getPicName2());
+				staleNames.add(d.getPicName());
 				entries.remove();
 			}
 		}		

@@ -56,13 +56,13 @@ public class CustomEffectAdapter extends BaseAdapter implements SpinnerAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         View view = inflater.inflate(R.layout.item_customeffect,null);
-        TextView add =view.findViewById(R.id.text);
-        add.setText(effects.get(position).getName()+"");
+        TextView text =view.findViewById(R.id.text);
+        text.setText(effects.get(position).getName()+"");
         // Row 0 is always highlighted, as well as the position stored by SaveManage.
         if (position==0||position==SaveManage.getEffectposition(context)){
-            add.setTextColor(ContextCompat.getColor(context,R.color.defaultcolor));
+            text.setTextColor(ContextCompat.getColor(context,R.color.defaultcolor));
         }else {
-            add.setTextColor(Color.parseColor("#969696"));
+            text.setTextColor(Color.parseColor("#969696"));
         }
         return view;
 

@@ -16,20 +16,20 @@ public class Effect {
 
 //   效果值按最大值的百分比换算
     public Effect(String name,int max,int effect1, int effect2, int effect3, int effect4, int effect5) {
-        // maxvalues must be set before spave runs, or every band comes out as 0.
+        // maxvalues must be set before scale runs, or every band comes out as 0.
         this.maxvalues = max;
-        this.effect3 = spave(effect3);
-        this.effect4 = spave(effect4);
-        this.effect5 = spave(effect5);
+        this.effect3 = scale(effect3);
+        this.effect4 = scale(effect4);
+        this.effect5 = scale(effect5);
         this.name = name;
-        this.effect1 = spave(effect1);
-        this.effect2 = spave(effect2);
+        this.effect1 = scale(effect1);
+        this.effect2 = scale(effect2);
 
     }
 
-    private int spave(int efvalue){
+    private int scale(int percent){
         // Float division, then truncation toward zero: 1500*33/100f gives 495.
-        return (int) (maxvalues*efvalue/100f);
+        return (int) (maxvalues*percent/100f);
     }
 
     /**

@@ -68,23 +68,23 @@ public class Custom extends Fragment {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Shifts bar progress (0 to equalizerRange) into the level range. With minEqualizer
             // -1500 and progress 1500 the level is 0.
-            int i = app.minEqualizer + progress;
+            int level = app.minEqualizer + progress;
             // Each bar drives a fixed band index from 0 to 4. Any other id is ignored.
             switch (seekBar.getId()) {
                 case R.id.seekbar60:
-                    app.setEqualizer(0, i);
+                    app.setEqualizer(0, level);
                     break;
                 case R.id.seekbar230:
-                    app.setEqualizer(1, i);
+                    app.setEqualizer(1, level);
                     break;
                 case R.id.seekbar910:
-                    app.setEqualizer(2, i);
+                    app.setEqualizer(2, level);
                     break;
                 case R.id.seekbar3k:
-                    app.setEqualizer(3, i);
+                    app.setEqualizer(3, level);
                     break;
                 case R.id.seekbar14k:
-                    app.setEqualizer(4, i);
+                    app.setEqualizer(4, level);
                     break;
             }
         }
@@ -165,23 +165,23 @@ public class Custom extends Fragment {
         effects.addAll(SaveManage.getneweffectJson(getActivity(), equalizerRange));
         // The five band values are on the same 0 to 100 scale that the save handler computes from
         // bar progress.
-        Effect no = new Effect(getString(R.string.normal), equalizerRange, 70, 60, 50, 60, 70);
+        Effect normal = new Effect(getString(R.string.normal), equalizerRange, 70, 60, 50, 60, 70);
         Effect hip_hop = new Effect(getString(R.string.hippop), equalizerRange, 80, 70, 50, 60, 70);
         Effect rock = new Effect(getString(R.string.rock), equalizerRange, 80, 70, 45, 70, 80);
         Effect dance = new Effect(getString(R.string.dance), equalizerRange, 85, 50, 60, 70, 55);
         Effect pop = new Effect(getString(R.string.popul), equalizerRange, 45, 60, 75, 55, 40);
         Effect latin = new Effect(getString(R.string.latin), equalizerRange, 80, 60, 35, 55, 90);
         Effect metal = new Effect(getString(R.string.matel), equalizerRange, 70, 55, 95, 65, 50);
-        Effect human = new Effect(getString(R.string.classical), equalizerRange, 75, 65, 40, 70, 70);
+        Effect classical = new Effect(getString(R.string.classical), equalizerRange, 75, 65, 40, 70, 70);
         Effect bass = new Effect(getString(R.string.bass), equalizerRange, 50, 50, 50, 50, 50);
-        effects.add(no);
+        effects.add(normal);
         effects.add(hip_hop);
         effects.add(rock);
         effects.add(dance);
         effects.add(pop);
         effects.add(latin);
         effects.add(metal);
-        effects.add(human);
+        effects.add(classical);
         effects.add(bass);
         // The stored position counts the copied entry at index 0, so one is subtracted to find
         // that entry in the list before the copy is inserted. For example, stored 3 copies index

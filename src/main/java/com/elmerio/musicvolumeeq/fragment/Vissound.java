@@ -100,7 +100,7 @@ public class Vissound extends Fragment {
                 // 15. If both fail, only a stack trace is printed.
                 AdManager.showAd(getActivity(), false, new AdManager.AdShowListener() {
                     @Override
-                    public void showFinish(int from) {
+                    public void showFinish(int resultCode) {
                         try {
                             Intent mIntent = new Intent("android.intent.action.MUSIC_PLAYER");
                             getActivity().startActivity(mIntent);

@@ -72,12 +72,12 @@ public class NotificationManage {
         // activity is gone, and a later init does not register it again.
         if (receiverContext != activity.getApplicationContext()) {
             receiverContext = activity.getApplicationContext();
-            receiverContext.registerReceiver(broad, new IntentFilter("noticeeffectBroad"));
+            receiverContext.registerReceiver(closeReceiver, new IntentFilter("noticeeffectBroad"));
         }
         refreshData(activity);
     }
 
-    private static BroadcastReceiver broad = new BroadcastReceiver() {
+    private static BroadcastReceiver closeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("noticeeffectBroad")) {
@@ -116,11 +116,11 @@ public class NotificationManage {
         // With request code 0 and FLAG_UPDATE_CURRENT, repeated calls reuse one PendingIntent and
         // refresh its extras.
         notification.contentIntent = PendingIntent.getActivity(activity, 0, intentTop, PendingIntent.FLAG_UPDATE_CURRENT);
-        Intent intenta = new Intent("noticeeffectBroad");//意图广播
-        intenta.putExtra("intentFlag", 5);// 传递按钮类型信息
+        Intent closeIntent = new Intent("noticeeffectBroad");//意图广播
+        closeIntent.putExtra("intentFlag", 5);// 传递按钮类型信息
         // Request code 5 and extra 5 pair this broadcast with the receiver's case 5.
-        PendingIntent lintenta = PendingIntent.getBroadcast(activity, 5, intenta, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteView.setOnClickPendingIntent(R.id.close, lintenta);
+        PendingIntent closePendingIntent = PendingIntent.getBroadcast(activity, 5, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteView.setOnClickPendingIntent(R.id.close, closePendingIntent);
         remoteView.setImageViewBitmap(R.id.playbarAblums, icon);
         notificationManager.notify(notificationId, notification);
     }

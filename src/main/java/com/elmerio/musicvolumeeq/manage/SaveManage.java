@@ -30,15 +30,15 @@ public class SaveManage {
         return SaveUtils.getBoolean(context, "notification", true);
     }
 
-    public static void setNotification(Context context, boolean earautostart) {
-        SaveUtils.putBoolean(context, "notification", earautostart);
+    public static void setNotification(Context context, boolean notification) {
+        SaveUtils.putBoolean(context, "notification", notification);
     }
     public static boolean getVirtualizer(Context context) {
         return SaveUtils.getBoolean(context, "virtualizer", true);
     }
 
-    public static void setVirtualizer(Context context, boolean earautostart) {
-        SaveUtils.putBoolean(context, "virtualizer", earautostart);
+    public static void setVirtualizer(Context context, boolean virtualizer) {
+        SaveUtils.putBoolean(context, "virtualizer", virtualizer);
     }
     /**
      * No default is passed here, so a missing key yields whatever SaveUtils returns.
@@ -47,32 +47,32 @@ public class SaveManage {
         return SaveUtils.getInt(context, "virtualizerVaules");
     }
 
-    public static void setVirtualizerValues(Context context, int earautostart) {
-        SaveUtils.putInt(context, "virtualizerVaules", earautostart);
+    public static void setVirtualizerValues(Context context, int values) {
+        SaveUtils.putInt(context, "virtualizerVaules", values);
     }
 
     public static boolean getBassboost(Context context) {
         return SaveUtils.getBoolean(context, "bassboost", true);
     }
 
-    public static void setBassboost(Context context, boolean earautostart) {
-        SaveUtils.putBoolean(context, "bassboost", earautostart);
+    public static void setBassboost(Context context, boolean bassboost) {
+        SaveUtils.putBoolean(context, "bassboost", bassboost);
     }
 
     public static int getBassboostValues(Context context) {
         return SaveUtils.getInt(context, "bassboostValues");
     }
 
-    public static void setBassboostValues(Context context, int earautostart) {
-        SaveUtils.putInt(context, "bassboostValues", earautostart);
+    public static void setBassboostValues(Context context, int values) {
+        SaveUtils.putInt(context, "bassboostValues", values);
     }
 
     public static int getEffectposition(Context context) {
         return SaveUtils.getInt(context, "effectposition",0);
     }
 
-    public static void setEffectposition(Context context, int earautostart) {
-        SaveUtils.putInt(context, "effectposition", earautostart);
+    public static void setEffectposition(Context context, int position) {
+        SaveUtils.putInt(context, "effectposition", position);
     }
 
 
@@ -80,8 +80,8 @@ public class SaveManage {
         return SaveUtils.getBoolean(context, "customEffect", true);
     }
 
-    public static void setCustomEffect(Context context, boolean earautostart) {
-        SaveUtils.putBoolean(context, "customEffect", earautostart);
+    public static void setCustomEffect(Context context, boolean customEffect) {
+        SaveUtils.putBoolean(context, "customEffect", customEffect);
     }
 
     /**
@@ -92,28 +92,28 @@ public class SaveManage {
      */
     public static void setEffecttoJson(Context context, List<Effect> list) {
         JSONObject jsonObject = new JSONObject();
-        JSONArray jsonArray2 = new JSONArray();
+        JSONArray effectArray = new JSONArray();
         for (int i = 0; i < list.size(); i++) {
             Effect eff = list.get(i);
 
-            JSONObject jsonObject2 = new JSONObject();
+            JSONObject effectObject = new JSONObject();
             try {
-                jsonObject2.put("jsoneffecttitleFlag", eff.getName());
+                effectObject.put("jsoneffecttitleFlag", eff.getName());
                 JSONArray jsonArray = new JSONArray();
                 jsonArray.put(eff.getEffect1());
                 jsonArray.put(eff.getEffect2());
                 jsonArray.put(eff.getEffect3());
                 jsonArray.put(eff.getEffect4());
                 jsonArray.put(eff.getEffect5());
-                jsonObject2.put("JsonFiveArray", jsonArray);
-                jsonArray2.put(jsonObject2);
+                effectObject.put("JsonFiveArray", jsonArray);
+                effectArray.put(effectObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
         try {
-            jsonObject.put("JsoneffectArray", jsonArray2);
+            jsonObject.put("JsoneffectArray", effectArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -131,19 +131,19 @@ public class SaveManage {
         List<Effect> list = new ArrayList<>();
 
 
-        String new2 = SaveUtils.getString(context, "JsoneffectFlag", "");
+        String effectJson = SaveUtils.getString(context, "JsoneffectFlag", "");
 
-        if (!TextUtils.isEmpty(new2)) {
+        if (!TextUtils.isEmpty(effectJson)) {
 
             try {
-                JSONObject new2Object = new JSONObject(new2);
-                JSONArray jsonArray3 = new2Object.getJSONArray("JsoneffectArray");
+                JSONObject jsonObject = new JSONObject(effectJson);
+                JSONArray effectArray = jsonObject.getJSONArray("JsoneffectArray");
 
-                for (int i = 0; i < jsonArray3.length(); i++) {
-                    JSONObject jsonObject2 = jsonArray3.getJSONObject(i);
+                for (int i = 0; i < effectArray.length(); i++) {
+                    JSONObject effectObject = effectArray.getJSONObject(i);
 
-                    String effectName = jsonObject2.getString("jsoneffecttitleFlag");
-                    JSONArray jsonArray = jsonObject2.getJSONArray("JsonFiveArray");
+                    String effectName = effectObject.getString("jsoneffecttitleFlag");
+                    JSONArray jsonArray = effectObject.getJSONArray("JsonFiveArray");
 
                     // Reads exactly the first five values, so each saved array needs at least five
                     // ints.
