@@ -117,7 +117,7 @@ class GiftCacheManager
 	/**
 	 * Filled only when cacheDir is "", in which case icons live in memory instead of on disk.
 	 */
-	private Hashtable bitmapCache = new Hashtable();  // only for: sdcard not exist
+	private Hashtable<String, Bitmap> bitmapCache = new Hashtable<String, Bitmap>();  // only for: sdcard not exist
 	private Map<String, CacheEntry> cacheEntries = new HashMap<String, CacheEntry>();  
 	private Set<String> staleNames = new HashSet<String>();
 	
@@ -214,7 +214,7 @@ class GiftCacheManager
 		}
 		else if (bitmapCache.containsKey(picName))
 		{
-			bitmap = (Bitmap)bitmapCache.get(picName);
+			bitmap = bitmapCache.get(picName);
 		}
 		
 		return bitmap;

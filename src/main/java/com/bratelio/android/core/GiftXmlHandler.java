@@ -78,31 +78,31 @@ class GiftXmlHandler extends DefaultHandler{
 				// written, so "TJ" still resolves.
 				if(attributes.getQName(i).equalsIgnoreCase("tj")) 
 	            {
-					tag = attributes.getValue((attributes.getQName(i)));
+					tag = attributes.getValue(attributes.getQName(i));
 					continue;
 	            }
 		        
 		        if(attributes.getQName(i).equalsIgnoreCase("title")) 
 		        {
-		        	title = attributes.getValue((attributes.getQName(i)));
+		        	title = attributes.getValue(attributes.getQName(i));
 		        	continue;
 		        }
 		        
 		        if(attributes.getQName(i).equalsIgnoreCase("tips")) 
 		        {
-		        	tips = attributes.getValue((attributes.getQName(i)));
+		        	tips = attributes.getValue(attributes.getQName(i));
 		        	continue;
 		        }
 		        
 		        if(attributes.getQName(i).equalsIgnoreCase("cachetime")) 
 		        {
-		        	cacheTime = attributes.getValue((attributes.getQName(i)));
+		        	cacheTime = attributes.getValue(attributes.getQName(i));
 		        	continue;
 		        }
 		        
 		        if(attributes.getQName(i).equalsIgnoreCase("curtime")) 
 		        {
-		        	curTime = attributes.getValue((attributes.getQName(i)));
+		        	curTime = attributes.getValue(attributes.getQName(i));
 		        	continue;
 		        }
 			}
@@ -118,29 +118,29 @@ class GiftXmlHandler extends DefaultHandler{
 			{
 				if(attributes.getQName(i).equalsIgnoreCase("id")) 
 				{
-					currentItem.setId(attributes.getValue((attributes.getQName(i))));
+					currentItem.setId(attributes.getValue(attributes.getQName(i)));
 				}
 				else if(attributes.getQName(i).equalsIgnoreCase("pic")) 
 				{
-					currentItem.setPicUrl(attributes.getValue((attributes.getQName(i))));
+					currentItem.setPicUrl(attributes.getValue(attributes.getQName(i)));
 				}
 				else if(attributes.getQName(i).equalsIgnoreCase("name")) 
 				{
-					currentItem.setName(attributes.getValue((attributes.getQName(i))));
+					currentItem.setName(attributes.getValue(attributes.getQName(i)));
 				}
 				else if(attributes.getQName(i).equalsIgnoreCase("jumpInfo")) 
 				{
 					// Resolves installed packages at once using context. It sets only url and
 					// marketPackage, so attribute order does not matter.
-					currentItem.setJumpInfo(context, attributes.getValue((attributes.getQName(i))));
+					currentItem.setJumpInfo(context, attributes.getValue(attributes.getQName(i)));
 				}
 				else if(attributes.getQName(i).equalsIgnoreCase("package")) 
 				{
-					currentItem.setPackageName(attributes.getValue((attributes.getQName(i))));
+					currentItem.setPackageName(attributes.getValue(attributes.getQName(i)));
 				}
 				else if(attributes.getQName(i).equalsIgnoreCase("vs")) 
 				{
-					currentItem.setAppVersion(attributes.getValue((attributes.getQName(i))));
+					currentItem.setAppVersion(attributes.getValue(attributes.getQName(i)));
 				}
 			}
 			

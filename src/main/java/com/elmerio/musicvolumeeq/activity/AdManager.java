@@ -196,7 +196,6 @@ public class AdManager {
 	 */
 	private void loadInterstitial()
 	{
-		interstitialAd = null;
 		interstitialAd = new InterstitialAd(activity);
 		interstitialAd.setAdUnitId(BrateLio.getConfig(activity, "admobid", adUnitId));
 		interstitialAd.setAdListener(new AdListener() {
@@ -300,7 +299,7 @@ public class AdManager {
 	 */
 	public static NativeAd getAdmobNativeAdWithTag(String tag) {
 		Object o = nativeAdByTag.get(tag);
-		if (o != null && o instanceof NativeAd) {
+		if (o instanceof NativeAd) {
 			return (NativeAd) o;
 		}
 
@@ -334,7 +333,7 @@ public class AdManager {
 	 */
 	public static void init(Activity activity, String adUnitId, int intervalSeconds) {
 		getInstance().setInterval(intervalSeconds);
-		init(activity, adUnitId, (String) null);
+		init(activity, adUnitId, null);
 	}
 
 	public static void init(Activity activity, String adUnitId, String placementId,
@@ -372,7 +371,7 @@ public class AdManager {
 					// A waiting listener receives the ad directly and stays in the slot, so later
 					// lookups still return no NativeAd.
 					Object o = nativeAdByTag.get(tag);
-					if (o == null || !(o instanceof AdmobNativeAdLoaderListener)) {
+					if (!(o instanceof AdmobNativeAdLoaderListener)) {
 						nativeAdByTag.put(tag, ad);
 					} else {
 						((AdmobNativeAdLoaderListener) o).onAppInstallAdLoad(ad);
@@ -382,7 +381,7 @@ public class AdManager {
 				@Override
 				public void onContentAdLoad(NativeContentAd ad) {
 					Object o = nativeAdByTag.get(tag);
-					if (o == null || !(o instanceof AdmobNativeAdLoaderListener)) {
+					if (!(o instanceof AdmobNativeAdLoaderListener)) {
 						nativeAdByTag.put(tag, ad);
 					} else {
 						((AdmobNativeAdLoaderListener) o).onContentAdLoad(ad);
@@ -405,7 +404,7 @@ public class AdManager {
 
 	public static void showAd(Activity activity, boolean isReadyOnly)
 	{
-		showAd(activity, isReadyOnly, (AdShowListener)null);
+		showAd(activity, isReadyOnly, null);
 	}
 
 	public static void showAd(Activity activity, boolean readyOnly, boolean hidePanel,
@@ -426,7 +425,7 @@ public class AdManager {
 			getInstance().lastShowTime = 0L;
 		}
 
-		showAd(activity, readyOnly, (AdShowListener)null);
+		showAd(activity, readyOnly, null);
 	}
 
 	public static void updateNativeShowTime(String tag) {

@@ -165,8 +165,7 @@ public class BaseApplication extends Application {
     public void setEqualizer(int[] eq) {
         if(equalizer != null && equalizer.getEnabled() && eq.length == bands) {
             for(int i = 0; i < bands; i++) {
-                   int number =eq[i];
-                   int newNumber = number+instance.minEqualizer;
+                   int newNumber = eq[i]+instance.minEqualizer;
                 try {
                     equalizer.setBandLevel((short)i, (short)newNumber);
                     Timber.e("调整音效为"+i+":"+newNumber);

@@ -62,15 +62,9 @@ public class VisoundBinding extends ViewDataBinding {
     }
 
     public boolean hasPendingBindings() {
-        boolean z;
         synchronized (this) {
-            if (this.mDirtyFlags != 0) {
-                z = true;
-            } else {
-                z = false;
-            }
+            return this.mDirtyFlags != 0;
         }
-        return z;
     }
 
     /**
@@ -139,10 +133,8 @@ public class VisoundBinding extends ViewDataBinding {
 
     static {
         // Maps each view id to its slot in the array built by mapBindings.
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        IncludedLayouts includedLayouts = null;
-        sIncludes = includedLayouts;
-        sViewsWithIds = sparseIntArray;
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.addVisLayout, 1);
         sViewsWithIds.put(R.id.top, 2);
         sViewsWithIds.put(R.id.next, 3);

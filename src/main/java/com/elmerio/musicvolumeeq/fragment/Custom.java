@@ -331,8 +331,8 @@ public class Custom extends Fragment {
         binding.bassboostOpen.setChecked(SaveManage.getBassboost(getActivity()));
         binding.virtualizertOpen.setChecked(SaveManage.getVirtualizer(getActivity()));
         // Saved strengths are shown and applied whether or not their switches are on.
-        binding.virtualizer.setProgress((float) SaveManage.getVirtualizerValues(getActivity()) / progressScale);
-        binding.bassboost.setProgress((float) SaveManage.getBassboostValues(getActivity()) / progressScale);
+        binding.virtualizer.setProgress(SaveManage.getVirtualizerValues(getActivity()) / progressScale);
+        binding.bassboost.setProgress(SaveManage.getBassboostValues(getActivity()) / progressScale);
         BaseApplication.getInstance().setBassBoost(SaveManage.getBassboostValues(getActivity()));
         BaseApplication.getInstance().setVirtualizer(SaveManage.getVirtualizerValues(getActivity()));
     }
@@ -380,7 +380,7 @@ public class Custom extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.custom, container, false);
-        mainActivity = ((MainActivity) getActivity());
+        mainActivity = (MainActivity) getActivity();
 
         binding.gotovis.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -433,7 +433,7 @@ public class Custom extends Fragment {
                         AlertDialog.Builder playBuilder = new AlertDialog.Builder(getActivity());
                         playBuilder.setTitle(getString(R.string.savecustom));
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_addplaylistname, null);
-                        final TextInputEditText inputName = (TextInputEditText) view.findViewById(R.id.inputplayname);
+                        final TextInputEditText inputName = view.findViewById(R.id.inputplayname);
                         inputName.setHint(getString(R.string.pleaseinputname));
                         playBuilder.setView(view);
                         playBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -453,11 +453,11 @@ public class Custom extends Fragment {
                                 } else {
                                     // Progress becomes a truncated percentage of the range. With a
                                     // range of 3000, progress 1500 gives 50 and 2999 gives 99.
-                                    int seekbar60 = (int) (100.0f * (float) binding.seekbar60.getProgress() / (float) equalizerRange);
-                                    int seekbar230 = (int) (100.0f * (float) binding.seekbar230.getProgress() / (float) equalizerRange);
-                                    int seekbar910 = (int) (100.0f * (float) binding.seekbar910.getProgress() / (float) equalizerRange);
-                                    int seekbar3k = (int) (100.0f * (float) binding.seekbar3k.getProgress() / (float) equalizerRange);
-                                    int seekbar14k = (int) (100.0f * (float) binding.seekbar14k.getProgress() / (float) equalizerRange);
+                                    int seekbar60 = (int) (100.0f * binding.seekbar60.getProgress() / equalizerRange);
+                                    int seekbar230 = (int) (100.0f * binding.seekbar230.getProgress() / equalizerRange);
+                                    int seekbar910 = (int) (100.0f * binding.seekbar910.getProgress() / equalizerRange);
+                                    int seekbar3k = (int) (100.0f * binding.seekbar3k.getProgress() / equalizerRange);
+                                    int seekbar14k = (int) (100.0f * binding.seekbar14k.getProgress() / equalizerRange);
                                     Effect effect = new Effect(text, equalizerRange, seekbar60, seekbar230, seekbar910, seekbar3k, seekbar14k);
 
                                     SaveManage.setnewEffectJson(getActivity(), effect);

@@ -199,8 +199,7 @@ public class Vissound extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                final VisualizerView delayedView;
-                delayedView =new VisualizerView(getActivity(), binding.addVisLayout.getMeasuredWidth(), binding.addVisLayout.getMeasuredHeight());
+                final VisualizerView delayedView = new VisualizerView(getActivity(), binding.addVisLayout.getMeasuredWidth(), binding.addVisLayout.getMeasuredHeight());
                 // Starts hidden and becomes visible on the first capture whose first byte differs
                 // from the previous one.
                 delayedView.setVisibility(View.GONE);
