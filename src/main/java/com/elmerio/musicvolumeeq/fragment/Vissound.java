@@ -1,5 +1,6 @@
 package com.elmerio.musicvolumeeq.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.media.AudioManager;
@@ -49,7 +50,7 @@ public class Vissound extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.visound,container,false);
         mainActivity = (MainActivity) getActivity();
-        audioManager =(AudioManager) mainActivity.getSystemService("audio");
+        audioManager =(AudioManager) mainActivity.getSystemService(Context.AUDIO_SERVICE);
         // The seek bar range matches the stream's volume steps, so progress is a volume index. For
         // example, a maximum of 15 gives positions 0 to 15.
         binding.sound.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
@@ -106,7 +107,7 @@ public class Vissound extends Fragment {
                             getActivity().startActivity(mIntent);
                         } catch (Exception ex) {
                             try {
-                                if (Build.VERSION.SDK_INT >= 15) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                                     Intent mIntent = new Intent(Intent.ACTION_MAIN);
                                     mIntent.addCategory(Intent.CATEGORY_APP_MUSIC);
                                     getActivity().startActivity(mIntent);

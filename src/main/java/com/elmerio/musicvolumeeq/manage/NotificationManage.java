@@ -48,7 +48,7 @@ public class NotificationManage {
             Object statusBarService = context.getSystemService("statusbar");
             Class<?> statusbarManager = statusBarService.getClass();
             Method collapse;
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusbarManager.getMethod("collapse");
             } else {
                 collapse = statusbarManager.getMethod("collapsePanels");

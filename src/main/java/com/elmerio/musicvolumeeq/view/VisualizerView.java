@@ -56,7 +56,7 @@ public class VisualizerView extends View {
         DN_H = height;
         // For 720x1080: stroke length 720/36 = 20, stroke width 1080/24 - 10 = 35.
         DN_SL = width / 36;
-        Timber.e("小格子的宽:" + width / 9 + ".." + DN_SL + ".." + width);
+        Timber.e("小格子的宽:" + width / CYLINDER_NUM + ".." + DN_SL + ".." + width);
         DN_SW = (height / MAX_LEVEL) - 10;
         mPaint = new Paint();
         mPaint.setAntiAlias(true);

@@ -62,7 +62,7 @@ public class VolumnBar extends View {
 
         // A software layer lets canvas.clipPath in drawValidateProgress work. Older API levels do
         // not support clipPath under hardware acceleration.
-        if (Integer.parseInt(Build.VERSION.SDK) > 13) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
